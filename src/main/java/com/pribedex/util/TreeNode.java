@@ -107,7 +107,6 @@ public class TreeNode {
 		try {
 			engine.executeQuery(queryId, condition);
 			results = engine.getResultList(queryId, condition);
-			engine.removeDB();
 		} catch (QueryException e) {
 			logger.warn(e.getMessage());
 			return;

@@ -218,14 +218,14 @@ public class BiToolDisplayTag extends BodyTagSupport {
      * Business Objects - WebiReport
      */
     private void addBoWebiReport(HashMap paramMap) {
-
+        addBrio8(paramMap);
     }
 
     /*
      * BusinessObjects - Crystal
      */
     private void addBoCrystalReport(HashMap paramMap) {
-
+        addBrio8(paramMap);
     }
 
     /**
@@ -248,7 +248,7 @@ public class BiToolDisplayTag extends BodyTagSupport {
             throw new JspTagException(e.getMessage());
         }
 
-        return super.doEndTag();
+        return EVAL_PAGE;
     }
 
     /**

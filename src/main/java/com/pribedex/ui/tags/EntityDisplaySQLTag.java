@@ -485,8 +485,8 @@ public class EntityDisplaySQLTag extends BodyTagSupport {
 			blankcol = perrow - (listTilte.size() % perrow);
 		}
 		for (int n = 0; n < blankcol; n++) {
-			bodyBF.append("<th align=\"right\"</th>\n");
-			bodyBF.append("<td align=\"left\"</td>\n");
+			bodyBF.append("<th align=\"right\"></th>\n");
+			bodyBF.append("<td align=\"left\"></td>\n");
 		}
 		bodyBF.append("</tr>");
 	}
@@ -516,8 +516,8 @@ public class EntityDisplaySQLTag extends BodyTagSupport {
 			blankcol = perrow - (listTiltle.size() % perrow);
 		}
 		for (int n = 0; n < blankcol; n++) {
-			bodyBF.append("<th align=\"right\"</th>\n");
-			bodyBF.append("<td align=\"left\"</td>\n");
+			bodyBF.append("<th align=\"right\"></th>\n");
+			bodyBF.append("<td align=\"left\"></td>\n");
 		}
 		bodyBF.append("</tr>\n");
 	}

@@ -373,7 +373,7 @@ public class TableDataBuffer {
       while (engine.next()) {
         String[] row = new String[cc];
         for (int i = 0; i < cc; i++) {
-          row[i] = engine.getString(i);
+          row[i] = engine.getString(i + 1);
         }
         this.addRowData(row);
       }

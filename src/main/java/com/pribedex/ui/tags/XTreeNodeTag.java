@@ -164,7 +164,7 @@ public class XTreeNodeTag extends TagSupport {
 		sbBody.append("tree.add(" + nodeVar + ");");
 	}
 
-	public int doEngTag() throws JspTagException {
+	public int doEndTag() throws JspTagException {
 		logger.info("XTreeNodeTag:doEndTag()......");
 	  treeAncestor.setParentBody(sbBody);
 	  return EVAL_PAGE;
