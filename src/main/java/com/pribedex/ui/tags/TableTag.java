@@ -502,7 +502,7 @@ public class TableTag extends BodyTagSupport {
                                 TableColumnHandler.COLUMN_TYPE_NORMAL.equalsIgnoreCase(
                                     ch.getType())) {
                                 outln(out,
-                                      "<td nowrap " +
+                                      "<td nowrap " + (rowSpanMatrix[i][ci] > 1 ? "rowspan=" + rowSpanMatrix[i][ci] + " " : "") +
                                       (ch == null ? " align=right" :
                                        ch.getHtmlProperties()) + ">" +
                                       datalist.getOutCellValue(i, ci) +
