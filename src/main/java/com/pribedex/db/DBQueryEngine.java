@@ -48,7 +48,7 @@ public class DBQueryEngine {
 		return properties;
 	}
 
-	static String getSetting(String name) {
+	private static String getSetting(String name) {
 		return System.getProperty(name, settings.getProperty(name));
 	}
 
