@@ -95,6 +95,7 @@
 
 <h3>收支</h3>
 <px:table requestkey="sales" name="salesTable"/>
+<px:table requestkey="sales" name="salesOrdered" order="true" width="300"/>
 <px:fcchartex chartid="salesChart" requestkey="sales" charttype="bar" caption="月度收支"
     columnnames="收入,支出" titlecolumnname="月份" serienames="收入,支出" width="500" height="300"/>
 <px:cwchart chartId="cwSales" chartWidth="500" chartHeight="300" chartProducerId="sales"
