@@ -52,7 +52,10 @@ dt_DynamicTable.prototype.update = function () {
     th.onclick = (function (column) {
       return function () {
         if (self.orderColumn === column) self.rows.reverse();
-        else self.rows.sort(function (a, b) { return String(a[column]) < String(b[column]) ? -1 : String(a[column]) > String(b[column]) ? 1 : 0; });
+        else self.rows.sort(function (a, b) {
+          var x = String(a[column]), y = String(b[column]);
+          return x < y ? -1 : x > y ? 1 : 0;
+        });
         self.orderColumn = column;
         self.update();
       };
