@@ -24,6 +24,11 @@ public class LogUtil{
 	  return value.replace("'", "''");
   }
 
+  /** a quoted SQL string, or NULL for null */
+  private static String sqlString(String value){
+	  return value == null ? "NULL" : "'" + escapeSql(value) + "'";
+  }
+
   private static String sqlInList(String list){
 	  if(list == null)
 		  return null;
@@ -132,10 +137,10 @@ public class LogUtil{
  	if(Id==null||Id.length()<1||Id.equals("null"))
  		Id = "0";      
  	DBQueryEngine dLocal = null;
-    String query = new StringBuffer("insert into TAP_C_SYS_LOG(USER_ID,ROLE_ID,ID,IND_KBS_ATOM_ID,IND_KBS_ATOM_TYPE_ID,LOG_DATETIME,LOG_IP,LOG_TYPE_ID,LOG_COMMENT,LOG_STATUS_ID) VALUES('")
-      .append(escapeSql(userId)).append("','").append(escapeSql(roleId)).append("','").append(escapeSql(Id)).append("','")
-      .append(escapeSql(KBSId)).append("','").append(escapeSql(KBSAtomTypeId)).append("',CURRENT_TIMESTAMP,'").append(escapeSql(ip)).append("','")
-      .append(escapeSql(logTypeId)).append("','").append(escapeSql(logComment)).append("','").append(escapeSql(logStatusId)).append("');").toString();  
+    String query = new StringBuffer("insert into TAP_C_SYS_LOG(USER_ID,ROLE_ID,ID,IND_KBS_ATOM_ID,IND_KBS_ATOM_TYPE_ID,LOG_DATETIME,LOG_IP,LOG_TYPE_ID,LOG_COMMENT,LOG_STATUS_ID) VALUES(")
+      .append(sqlString(userId)).append(",").append(sqlString(roleId)).append(",").append(sqlString(Id)).append(",")
+      .append(sqlString(KBSId)).append(",").append(sqlString(KBSAtomTypeId)).append(",CURRENT_TIMESTAMP,").append(sqlString(ip)).append(",")
+      .append(sqlString(logTypeId)).append(",").append(sqlString(logComment)).append(",").append(sqlString(logStatusId)).append(");").toString();  
     try {
         dLocal = new DBQueryEngine();
         dLocal.createConnection();
@@ -414,6 +419,7 @@ public class LogUtil{
  	    }
  	    catch(QueryException e) {
  	      logger.error(e.getMessage());
+ 	      return null;
  	    }
  	    finally{
  	      if(dLocal!=null)
@@ -558,6 +564,7 @@ public class LogUtil{
 		  return logTypeList;
 	  }
 	  catch(QueryException e){ 
+	      logger.error(e.getMessage());
 	  }
 	  finally{
 	      if(dLocal!=null)
@@ -591,6 +598,7 @@ public class LogUtil{
 		  return roleList;
 	  }
 	  catch(QueryException e){ 
+	      logger.error(e.getMessage());
 	  }
 	  finally{
 	      if(dLocal!=null)
@@ -624,6 +632,7 @@ public class LogUtil{
 		return userList;
 	}
 		catch(QueryException e){ 
+	    logger.error(e.getMessage());
 	}
 		finally{
 	    if(dLocal!=null)
@@ -657,6 +666,7 @@ public class LogUtil{
 		  return appList;
 	  }
 	  catch(QueryException e){ 
+	      logger.error(e.getMessage());
 	  }
 	  finally{
 	      if(dLocal!=null)
@@ -690,6 +700,7 @@ public class LogUtil{
 		  return KBSList;
 	  }
 	  catch(QueryException e){ 
+	      logger.error(e.getMessage());
 	  }
 	  finally{
 	      if(dLocal!=null)
@@ -718,8 +729,8 @@ public class LogUtil{
 			kbsId = dLocal.getString("IND_KBS_ATOM_ID");
 			kbsName = dLocal.getString("IND_KBS_ATOM_DESC");
 			str.append((new StringBuffer("subcat[")).append(num)
-							.append("] = new Array(\"").append(kbsName).append("\",\"").append(appId)
-							.append("\",\"").append(kbsId).append("\");\n").toString());
+							.append("] = new Array(\"").append(StringUtil.escapeJs(kbsName)).append("\",\"").append(StringUtil.escapeJs(appId))
+							.append("\",\"").append(StringUtil.escapeJs(kbsId)).append("\");\n").toString());
             num++;
 		    } 
 		str.append((new StringBuffer("onecount=")).append(num).append(";\n").toString());
@@ -739,6 +750,8 @@ public class LogUtil{
 		str.append("</script>");
 	}
 	catch(QueryException e){ 
+	    logger.error(e.getMessage());
+	    return "";
 	}
 	finally{
 	    if(dLocal!=null)
@@ -772,6 +785,7 @@ public class LogUtil{
 		  return DepartmentList;
 	  }
 	  catch(QueryException e){ 
+	      logger.error(e.getMessage());
 	  }
 	  finally{
 	      if(dLocal!=null)

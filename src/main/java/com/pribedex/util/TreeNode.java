@@ -163,7 +163,7 @@ public class TreeNode {
 			HashMap tmp = (HashMap) list.get(i);
 			String parNodeId = (String) tmp.get("PAR_NODE_ID");
 			String tmpNodeId = (String) tmp.get("NODE_ID");
-			if (parNodeId.equals(nodeId)) {
+			if (parNodeId != null && parNodeId.equals(nodeId)) {
 				params.add(tmpNodeId);
 				_getTreeListByList(tmpNodeId, params, list);
 			}

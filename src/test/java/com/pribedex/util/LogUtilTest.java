@@ -2,6 +2,7 @@ package com.pribedex.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.pribedex.Mocks;
@@ -71,6 +72,9 @@ public class LogUtilTest {
 		assertEquals("张三", ((String[]) table.get(1))[0]);
 		assertEquals(2, log.getLogCountAmount(null, "u1", null, null, null, null, null, null, "*"));
 		assertEquals(1, log.getLogCountAmount(null, null, "d1", "b1", null, null, null, null, null));
+
+		Mocks.update("drop table TAP_C_SYS_LOG");
+		assertNull(log.getLogCount(null, null, "*", null, null, null, null, null, null, 0, 0));
 	}
 
 	@Test
@@ -82,7 +86,7 @@ public class LogUtilTest {
 	}
 
 	@Test
-	public void pickListsAndKbsScript() {
+	public void pickListsAndKbsScript() throws Exception {
 		Vector types = log.getLogTypeList();
 		assertEquals(7, types.size());
 		assertEquals("05", ((Vector) types.get(4)).get(0));
@@ -95,5 +99,8 @@ public class LogUtilTest {
 		String script = log.getKBSScriptString();
 		assertTrue(script.contains("subcat[0] = new Array(\"客户分析\",\"a1\",\"k1\");\nonecount=1;\n"));
 		assertTrue(script.endsWith("</script>"));
+
+		Mocks.update("update TAP_C_IND_KBS_ATOM set IND_KBS_ATOM_DESC = '客户\"分析</script>'");
+		assertTrue(log.getKBSScriptString().contains("new Array(\"客户\\\"分析\\u003c/script>\",\"a1\""));
 	}
 }

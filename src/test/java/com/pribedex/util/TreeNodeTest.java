@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** a three-level tree: a, its children b and c, and b's child d */
+/** a three-level tree: a, its children b and c, and b's child d; e is a top-level row with no parent id */
 public class TreeNodeTest {
 
 	@BeforeClass
@@ -20,7 +20,8 @@ public class TreeNodeTest {
 		Mocks.freshDatabase("treenode");
 		Mocks.update("create table TEST_TREE (NODE_ID varchar(10), PAR_NODE_ID varchar(10))",
 				"insert into TEST_TREE values ('a', '0')", "insert into TEST_TREE values ('b', 'a')",
-				"insert into TEST_TREE values ('c', 'a')", "insert into TEST_TREE values ('d', 'b')");
+				"insert into TEST_TREE values ('c', 'a')", "insert into TEST_TREE values ('d', 'b')",
+				"insert into TEST_TREE values ('e', null)");
 	}
 
 	private static List values(List rows, String key) {
