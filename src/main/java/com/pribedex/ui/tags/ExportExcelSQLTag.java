@@ -158,8 +158,8 @@ public  class ExportExcelSQLTag extends BodyTagSupport {
 	*/
 	public int doStartTag() throws JspTagException {
 		logger.info("EntityDisplayTag doStartTag()......");
-		// With no name attribute no link is built; doEndTag then prints only whatever bodyBF
-		// already holds.
+		bodyBF= new StringBuffer();
+		// With no name attribute no link is built; doEndTag then prints only the body.
 		if(name.length() == 0){
 			return EVAL_BODY_INCLUDE;
 		}
@@ -196,7 +196,6 @@ public  class ExportExcelSQLTag extends BodyTagSupport {
 		// written below.
 		pageContext.getSession().setAttribute(excelKey,sessionMap);
 		
-		bodyBF= new StringBuffer();
 		//标题
 		List titleList =null;
 		String valueSql = "";

@@ -244,6 +244,14 @@ public  class ExportExcelTag extends BodyTagSupport {
 	public int doStartTag() throws JspTagException {
 		logger.info("EntityDisplayTag doStartTag()......");
 		
+		// The buffer is cleared first, so a reused tag instance that returns early does not
+		// repeat the previous link.
+		if(bodyBF==null){
+			bodyBF= new StringBuffer();
+		}else{
+			bodyBF.delete(0,bodyBF.length());
+		}
+
 		if(name.length() == 0){
 			return EVAL_BODY_INCLUDE;
 		}
@@ -271,13 +279,6 @@ public  class ExportExcelTag extends BodyTagSupport {
 		if (titleList ==null)	// 如果没有数据，则直接返回
 		{
 			return EVAL_BODY_INCLUDE;
-		}
-
-		// The buffer is cleared so a reused tag instance does not repeat the previous link.
-		if(bodyBF==null){
-			bodyBF= new StringBuffer();
-		}else{
-			bodyBF.delete(0,bodyBF.length());
 		}
 
 		//先取系统最大下载数

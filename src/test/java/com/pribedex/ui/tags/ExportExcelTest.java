@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.pribedex.Mocks;
 import com.pribedex.constants.GlobalConstants;
@@ -20,6 +21,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
+import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -49,13 +51,19 @@ public class ExportExcelTest {
 		return (String) Collections.list(mocks.request.getSession().getAttributeNames()).get(0);
 	}
 
-	/** the servlet's answer to the tag's link, read back as a workbook */
-	private HSSFSheet download(HttpServlet servlet) throws Exception {
+	/** the servlet's answer to the tag's link */
+	private MockHttpServletResponse get(HttpServlet servlet) throws Exception {
 		MockHttpServletRequest get = new MockHttpServletRequest("GET", "/restricted/Export");
 		get.setSession(mocks.request.getSession());
 		get.setParameter("ExcelKey", excelKey());
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		servlet.service(get, response);
+		return response;
+	}
+
+	/** the servlet's answer to the tag's link, read back as a workbook */
+	private HSSFSheet download(HttpServlet servlet) throws Exception {
+		MockHttpServletResponse response = get(servlet);
 		assertEquals("application/vnd.ms-excel", response.getContentType());
 		return new HSSFWorkbook(new ByteArrayInputStream(response.getContentAsByteArray())).getSheetAt(0);
 	}
@@ -111,6 +119,12 @@ public class ExportExcelTest {
 		other.request.setAttribute("rows", mocks.request.getAttribute("rows"));
 		other.context.setAttribute(GlobalConstants.SYS_PARAMETER_KEY, parameters);
 		assertTrue(other.run(tag()).contains("ExportExcelServlet?ExcelKey="));
+
+		// the same handler on a page without the data writes no link and no warning
+		ExportExcelTag reused = tag();
+		other.run(reused);
+		Mocks empty = new Mocks();
+		assertEquals("\n", empty.run(reused).replace("\r", ""));
 	}
 
 	@Test
@@ -131,5 +145,12 @@ public class ExportExcelTest {
 		assertEquals("01", cell(sheet, 2, 0));
 		assertEquals("登出", cell(sheet, 8, 1));
 		assertNull(sheet.getRow(9));
+
+		valueMap.put("VALUE", "select NO_SUCH_COLUMN from TAP_C_SYS_LOG_TYPE");
+		try {
+			get(new ExportExcelSQLServlet());
+			fail("a failed query must not send a workbook");
+		} catch (ServletException expected) {
+		}
 	}
 }

@@ -50,9 +50,14 @@ public class ExportExcelSQLServlet extends HttpServlet
   {
     String excelKey = request.getParameter("ExcelKey");
 
-    // ExcelKey names a session attribute. If it is absent, excelMap is null and the next line
-    // throws NullPointerException.
-    HashMap excelMap = (HashMap)request.getSession().getAttribute(excelKey);
+    // ExcelKey names a session attribute. Without it, or once the session has lost the entry,
+    // the answer is 404.
+    HashMap excelMap = excelKey == null ? null : (HashMap)request.getSession().getAttribute(excelKey);
+    if (excelMap == null)
+    {
+      response.sendError(HttpServletResponse.SC_NOT_FOUND);
+      return;
+    }
     HashMap dataMap = (HashMap)excelMap.get("TABLE_VALUE");
     List contextList =  (List)excelMap.get("TABLE_CONTEXT");
     String sTitle = (String)excelMap.get("TABLE_TITLE");
@@ -228,8 +233,8 @@ public class ExportExcelSQLServlet extends HttpServlet
      }
      catch(QueryException e)
      {
-       // A query failure is only printed. The workbook built so far is still sent below.
-       e.printStackTrace();
+       // A query failure fails the request, so no workbook with missing rows is sent.
+       throw new ServletException(e);
      }
      finally
      {

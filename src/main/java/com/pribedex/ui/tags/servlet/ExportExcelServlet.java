@@ -55,7 +55,13 @@ public class ExportExcelServlet extends HttpServlet
     String excelKey = request.getParameter("ExcelKey");
 
     // session中，含有导出excel的数据内容
-    HashMap excelMap = (HashMap)request.getSession().getAttribute(excelKey);
+    // Without ExcelKey, or once the session has lost the entry, the answer is 404.
+    HashMap excelMap = excelKey == null ? null : (HashMap)request.getSession().getAttribute(excelKey);
+    if (excelMap == null)
+    {
+      response.sendError(HttpServletResponse.SC_NOT_FOUND);
+      return;
+    }
     HashMap dataMap = (HashMap)excelMap.get("TABLE_VALUE");
     List contextList =  (List)excelMap.get("TABLE_CONTEXT");
     String sTitle = (String)excelMap.get("TABLE_TITLE");
