@@ -138,7 +138,7 @@ public class BlockTreeTag extends BodyTagSupport {
         this.style = style;
     }
 
-    public static String generateUniqueID() {
+    public static synchronized String generateUniqueID() {
         return new StringBuffer().append("ID_").append(nextID ++).toString();
     }
 
@@ -176,7 +176,7 @@ public class BlockTreeTag extends BodyTagSupport {
                 }
             }
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new JspException(ex);
         }
 
         return EVAL_BODY_INCLUDE;

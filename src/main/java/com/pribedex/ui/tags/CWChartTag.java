@@ -158,9 +158,9 @@ public class CWChartTag extends TagSupport {
         try {
             pageContext.include("/dashboard/jsp/render/CWChartRenderEnd.jsp");
         } catch (ServletException e) {
-            e.printStackTrace();
+            throw new JspException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new JspException(e);
         }
 
         return super.doEndTag();

@@ -59,7 +59,8 @@ public class DefaultTreeStyle extends TreeHtmlStyle {
 					if (i == 0) {
 						// ---first
 						if (element.getChildCount() == 1) {
-							// only one
+							// only one: an empty first cell keeps the child in the second column
+							buf.append("<tr><td>");
 						} else {
 							buf.append("<tr><td>");
 							printBranchLines(buf,0);

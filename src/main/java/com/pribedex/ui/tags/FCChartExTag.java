@@ -6,9 +6,10 @@ import com.pribedex.dashboard.ui.chart.fusionchart.FCCategoryChartProducer;
 import freemarker.template.Configuration;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
-import java.util.Hashtable;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Vector;
 
@@ -132,27 +133,26 @@ public class FCChartExTag extends TagSupport
 
 	
 	/**
-	 * Set of distinct strings kept as Hashtable keys. A null string throws NullPointerException,
-	 * since Hashtable rejects null keys.
+	 * Set of distinct strings, kept in the order they were first added.
 	 */
 	private class SingleStrVector 
 	{
 		
-		private Hashtable table = new Hashtable();
+		private LinkedHashMap table = new LinkedHashMap();
 		public SingleStrVector()
 		{			
 		};
 		
 		public void add(String str)
 		{
-			if (table==null) table = new Hashtable();
+			if (table==null) table = new LinkedHashMap();
 			if (!table.containsKey(str))		
 				table.put(str,"");
 		};
 		
 		/**
-		 * Hashtable keeps no insertion order, so this order follows hashing, reversed. It is not
-		 * the order in which the strings were added.
+		 * The strings in the order in which they were first added, so categories and series
+		 * follow the rows.
 		 */
 		public String[] getList()
 		{
@@ -160,7 +160,7 @@ public class FCChartExTag extends TagSupport
 			String[] result=null;
 
 			
-			Enumeration e = table.keys();
+			Enumeration e = Collections.enumeration(table.keySet());
 			if (e!=null)
 			{
 				while(e.hasMoreElements())
@@ -169,7 +169,7 @@ public class FCChartExTag extends TagSupport
 			
 			result = new String[list.size()];
 			for(int i=0;i<list.size();i++)
-				result[list.size()-i-1]=(String)list.get(i);
+				result[i]=(String)list.get(i);
 			return result;
 		}
 		public int size()

@@ -168,12 +168,12 @@ public class FCChartTag extends TagSupport
         request.setAttribute("moreWidth", this.moreWidth);
         request.setAttribute("moreHeight", this.moreHeight);
         try {
-			// Include failures are only printed; super.doEndTag returns EVAL_PAGE.
+			// Include failures fail the tag; otherwise super.doEndTag returns EVAL_PAGE.
 			pageContext.include("/dashboard/jsp/render/FCChartRenderEnd.jsp");// 这一个JSP是共用的
         } catch (ServletException e) {
-            e.printStackTrace();
+            throw new JspException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new JspException(e);
         }
         
         return super.doEndTag();

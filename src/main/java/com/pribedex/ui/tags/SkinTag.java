@@ -36,7 +36,7 @@ public class SkinTag extends TagSupport  {
         {
             pageContext.getOut().println(buffer.toString());
         }
-        catch(IOException e) { }
+        catch(IOException e) { throw new JspException(e); }
         // 6 is Tag.EVAL_PAGE.
         return 6;
     }

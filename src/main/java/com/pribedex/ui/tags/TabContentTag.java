@@ -20,8 +20,11 @@ public class TabContentTag extends BodyTagSupport
         Object jspObj = null; //jsp对象
         JspWriter out=pageContext.getOut();
         
-        // The first line closes a table, row and cell that are assumed to be already open before
-        // this tag.
+        // The first line closes the header row, the inner table and the outer cell and row that the
+        // enclosing TabListTag opened; doEndTag closes its outer table.
+        TabListTag tabList = (TabListTag)findAncestorWithClass(this, TabListTag.class);
+        if (tabList != null)
+            tabList.setContentWritten(true);
         try 
         {
             /*****  定义tabContent的布局，包括整体的框架内容 *****/
@@ -49,7 +52,7 @@ public class TabContentTag extends BodyTagSupport
         
         try 
         {
-            outWriter.println("</td></tr></table>");
+            outln(outWriter, "</td></tr></table>");
        }
         catch(Exception e) 
         {

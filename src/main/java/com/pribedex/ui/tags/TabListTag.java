@@ -16,6 +16,8 @@ public class TabListTag extends BodyTagSupport {
 	private int selected;
 	private String width;
 	private int itemCount;
+	/** set by a TabContentTag, which closes the header row and the outer table itself */
+	private boolean contentWritten;
 	/**
 	 * When true, out and request stay null, and the out/outln helpers write to System.out instead.
 	 * Being static, the flag affects every instance.
@@ -32,6 +34,9 @@ public class TabListTag extends BodyTagSupport {
 	}
 	public int getItemCount() {
 		return itemCount;
+	}
+	public void setContentWritten(boolean contentWritten) {
+		this.contentWritten = contentWritten;
 	}
 	/**
 	 * Zero-based index of the selected tab. If it is not less than the final item count, no tab is
@@ -80,6 +85,7 @@ public class TabListTag extends BodyTagSupport {
 		// The count is reset on every start because a tag handler instance may be reused. Without
 		// this, numbering would continue from the previous use.
 		itemCount = 0;
+		contentWritten = false;
 		try{
 			out.print("    "+
 					"<style>"+
@@ -115,8 +121,8 @@ public class TabListTag extends BodyTagSupport {
 			// The width attribute is left out when width is null or empty.
 			out.println("	<table "+(width == null || "".equals(width)? "" : "width=\""+width+"\"")+" border=\"0\" align=\"center\" cellpadding=\"0\" cellspacing=\"0\"><tr><td>");
 			out.println("<table cellpadding=0 cellspacing=0 border=\"0\">");
-			// TabItemTag cells are written into this row. doEndTag closes the inner table and the
-			// outer cell and row.
+			// TabItemTag cells are written into this row. A TabContentTag or else doEndTag closes it,
+			// the inner table, the outer cell and row and the outer table.
 			out.println("<TR background=\""+request.getContextPath()+"/ncrcim/image/tab_bg1.gif\">");
 		}catch(Exception e){
 			logger.error(e.toString());
@@ -133,7 +139,8 @@ public class TabListTag extends BodyTagSupport {
 		}
 		try{
 			// Errors here are logged with the exception message only.
-			out.println("</table></td></tr>");
+			if (!contentWritten)
+				out.println("</tr></table></td></tr></table>");
 		}catch(Exception e){
 			logger.error(e.getMessage());
 		}

@@ -1,5 +1,7 @@
 package com.pribedex.ui.tags;
 
+import com.pribedex.util.StringUtil;
+
 import java.util.Vector;
 
 import javax.servlet.jsp.JspTagException;
@@ -95,10 +97,11 @@ public class XTreeNodeTag extends TagSupport {
 		//得到没有解析的树的父结点
 		sbBody = treeAncestor.getParentBody();
 		//如果当前结点没有指定iconPath,使用父节点的iconPath
-		if(iconPath == null || iconPath.trim().length() == 0){
-			iconPath = treeAncestor.getIconPath();
+		String nodeIconPath = iconPath;
+		if(nodeIconPath == null || nodeIconPath.trim().length() == 0){
+			nodeIconPath = treeAncestor.getIconPath();
 		}
-		sbBody.append("imgSrc(\"" + iconPath + "\");");
+		sbBody.append("imgSrc(\"" + nodeIconPath + "\");");
 		//结点没有指定,这设置成缺省值
 		if(src == null || src.trim().length() == 0){
 			src = "";
@@ -129,12 +132,12 @@ public class XTreeNodeTag extends TagSupport {
 		}
 
 		if(src.length() > 0) { //动态树
-			sbBody.append("var " + nodeVar + "=new WebFXLoadTreeItem(\"" + text +
-				"\",\"" + src + "\",\"" + action + "\");");
+			sbBody.append("var " + nodeVar + "=new WebFXLoadTreeItem(\"" + StringUtil.escapeJs(text) +
+				"\",\"" + StringUtil.escapeJs(src) + "\",\"" + StringUtil.escapeJs(action) + "\");");
 		}
 		else { //静态树
-			sbBody.append("var " + nodeVar + "=new WebFXTreeItem(\"" + text +
-				"\",\"" + action + "\");");
+			sbBody.append("var " + nodeVar + "=new WebFXTreeItem(\"" + StringUtil.escapeJs(text) +
+				"\",\"" + StringUtil.escapeJs(action) + "\");");
 		}
 
 		//添加动态所属权

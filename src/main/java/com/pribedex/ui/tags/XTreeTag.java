@@ -1,5 +1,7 @@
 package com.pribedex.ui.tags;
 
+import com.pribedex.util.StringUtil;
+
 import java.io.IOException;
 import java.util.Vector;
 
@@ -117,7 +119,7 @@ public class XTreeTag extends BodyTagSupport
 	  }
 	}
 
-    sbBody.append("var tree = new WebFXTree(\""+text+"\");");
+    sbBody.append("var tree = new WebFXTree(\""+StringUtil.escapeJs(text)+"\");");
     sbBody.append("tree.showBox=false;");
     
 	// Only the word false, in any case, hides the root. Null or any other value keeps the default.

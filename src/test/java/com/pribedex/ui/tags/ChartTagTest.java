@@ -75,7 +75,9 @@ public class ChartTagTest {
 		String xml = xml(tag);
 		assertEquals(2, count(xml, "<category "));
 		assertEquals(2, count(xml, "<dataset "));
-		assertTrue(xml.contains("<dataset seriesName=\"北\">"));
+		// categories and series follow the rows
+		assertTrue(xml.contains("<category label=\"1月\" toolText=\"1月\"/><category label=\"2月\""));
+		assertTrue(xml.indexOf("<dataset seriesName=\"北\">") < xml.indexOf("<dataset seriesName=\"南\">"));
 		// 南 has no row for 2月: its value is left empty
 		assertTrue(xml.contains("<set value=\"\"/>"));
 		assertEquals(4, count(xml, "<set "));

@@ -27,7 +27,7 @@ public class PageTagsTest {
 		node.setPageContext(mocks.page);
 		node.setParent(parent);
 		node.setId(id);
-		node.setText("节点" + id);
+		node.setText("节点\"" + id);
 		node.setAction("go.jsp");
 		node.doStartTag();
 		node.doEndTag();
@@ -37,7 +37,7 @@ public class PageTagsTest {
 	private XTreeTag tree(String inputType) throws Exception {
 		XTreeTag tree = new XTreeTag();
 		tree.setPageContext(mocks.page);
-		tree.setText("根");
+		tree.setText("根</script>");
 		tree.setInputType(inputType);
 		tree.doStartTag();
 		return tree;
@@ -50,8 +50,8 @@ public class PageTagsTest {
 		node(tree, "2");
 		tree.doEndTag();
 		String out = mocks.out();
-		assertTrue(out.startsWith("<script language=\"JavaScript\">imgSrc(\"\");setBoxType(\"checkbox\");var tree = new WebFXTree(\"根\");"));
-		assertTrue(out.contains("var _2_node=new WebFXTreeItem(\"节点2\",\"go.jsp\");_2_node.target=\"_self\";_2_node.enableFunc=false;tree.add(_2_node);"));
+		assertTrue(out.startsWith("<script language=\"JavaScript\">imgSrc(\"\");setBoxType(\"checkbox\");var tree = new WebFXTree(\"根\\u003c/script>\");"));
+		assertTrue(out.contains("var _2_node=new WebFXTreeItem(\"节点\\\"2\",\"go.jsp\");_2_node.target=\"_self\";_2_node.enableFunc=false;tree.add(_2_node);"));
 		assertTrue(out.endsWith("tree.write();</script>\n"));
 	}
 
@@ -104,6 +104,14 @@ public class PageTagsTest {
 				+ "<td class=selTab >\n</td>\n<td class=tab onClick=\"javascript:show(2);\" >\n</td>\n"));
 		assertTrue(out.contains("</tr></table></td></tr>\n<tr><td class=\"tab_td1\">&nbsp;</td></tr>\n"
 				+ "<tr><td class=\"tab_td2\">\n</td></tr></table>\n"));
+		assertEquals(2, count(out, "</table>"));
+
+		// without a content tag the list closes its own tables
+		Mocks bare = new Mocks();
+		list.setPageContext(bare.page);
+		list.doStartTag();
+		list.doEndTag();
+		assertTrue(bare.out().endsWith("<TR background=\"/ncrcim/image/tab_bg1.gif\">\n</tr></table></td></tr></table>\n"));
 	}
 
 	@Test
