@@ -132,7 +132,8 @@ public class EntityContextTag extends BodyTagSupport {
 
             bodyBF.append("</table>\n");
         }
-        return javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE;
+        // The body is buffered, so doEndTag writes it after the table.
+        return EVAL_BODY_BUFFERED;
     }
 
     /**
@@ -165,7 +166,7 @@ public class EntityContextTag extends BodyTagSupport {
 
     private static String escapeHtml(String s) {
         if (s == null) {
-            return null;
+            return "";
         }
         // The buffer starts at the input length and grows as entities lengthen the output.
         StringBuffer sb = new StringBuffer(s.length());

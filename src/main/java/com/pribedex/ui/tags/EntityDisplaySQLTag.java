@@ -150,6 +150,8 @@ public class EntityDisplaySQLTag extends BodyTagSupport {
 
 	public int doStartTag() throws JspTagException {
 		logger.info("EntityDisplaySQLTag doStartTag()......");
+		// 存放HTML代码的StringBuffer对象
+		bodyBF = new StringBuffer();
 		if (type.equalsIgnoreCase("recordset") || type.equalsIgnoreCase("record")) {
 
 			// 获取http request请对象（通过pageContext对象）
@@ -157,9 +159,6 @@ public class EntityDisplaySQLTag extends BodyTagSupport {
 
 			// 获取存储在request对象中的HashMap
 			HashMap hashmap = (HashMap) request.getAttribute(name);
-
-			// 存放HTML代码的StringBuffer对象
-			bodyBF = new StringBuffer();
 
 			// 存放列头信息
 			List listTitle = null;
@@ -259,7 +258,7 @@ public class EntityDisplaySQLTag extends BodyTagSupport {
 			bodyBF.append("document.getElementById(\"goToPage\").focus();\n");
 			bodyBF.append("return false;\n");
 			bodyBF.append("}\n");
-			bodyBF.append("if (pageNo<1||pageNo>document.pageForm.pageCount.value)\n");
+			bodyBF.append("if (pageNo<1||pageNo>parseInt(document.pageForm.pageCount.value))\n");
 			bodyBF.append("{\n");
 			bodyBF.append("alert(\"输入的页号超出可查询范围！\");\n");
 			bodyBF.append("document.getElementById(\"goToPage\").focus();\n");
@@ -448,7 +447,7 @@ public class EntityDisplaySQLTag extends BodyTagSupport {
 		} else {
 			if (hreffunc != null && hreffunc.trim().length() > 0) {
 				sbSql.append("<a href=\"#\"");
-				sbSql.append(" onClick=\"" + hreffunc.trim() + "('" + strHref + "','" + (String) hm.get("HREF_TARGET") + "')\"");
+				sbSql.append(" onClick=\"" + hreffunc.trim() + "('" + strHref + "','" + (hm.get("HREF_TARGET") == null ? "" : (String) hm.get("HREF_TARGET")) + "')\"");
 			} else {
 				sbSql.append("<a href=\"" + strHref + "\"");
 				if (hm.get("HREF_TARGET") != null) {
@@ -549,6 +548,9 @@ public class EntityDisplaySQLTag extends BodyTagSupport {
 
 		pageNum = ((HttpServletRequest) request).getParameter("pageNum");
 		rowPage = countperpage;
+		// Without countperpage there is no paging: every row is read.
+		if (rowPage == null || rowPage.trim().length() == 0)
+			rowPage = String.valueOf(Integer.MAX_VALUE);
 		pageCount = ((HttpServletRequest) request).getParameter("pageCount");
 		recCount = ((HttpServletRequest) request).getParameter("recCount");
 

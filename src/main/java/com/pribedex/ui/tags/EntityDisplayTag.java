@@ -130,6 +130,7 @@ public class EntityDisplayTag extends BodyTagSupport {
 
 	public int doStartTag() throws JspTagException {
 		logger.info("EntityDisplayTag doStartTag()......");
+		bodyBF = new StringBuffer();
 		if (type.equalsIgnoreCase("recordset") || type.equalsIgnoreCase("record")) {
 			
 			this.request = ((HttpServletRequest) this.pageContext.getRequest());
@@ -141,7 +142,6 @@ public class EntityDisplayTag extends BodyTagSupport {
 			// holds each record as a list of strings in title order.
 			HashMap resultSet = (HashMap) this.request.getAttribute(name);
 
-			bodyBF = new StringBuffer();
 			List tableTitles = null;
 			List tableData = null;
 
@@ -269,7 +269,7 @@ public class EntityDisplayTag extends BodyTagSupport {
 			this.bodyBF.append("document.getElementById(\"goToPage\").focus();\n");//赋予输入框焦点
 			this.bodyBF.append("return false;\n");
 			this.bodyBF.append("}\n");
-			this.bodyBF.append("if (pageNo<1||pageNo>document.pageForm.pageCount.value)\n");//判断输入的页数是否合法
+			this.bodyBF.append("if (pageNo<1||pageNo>parseInt(document.pageForm.pageCount.value))\n");//判断输入的页数是否合法
 			this.bodyBF.append("{\n");
 			this.bodyBF.append("alert(\"输入的页号超出可查询范围！\");\n");
 			this.bodyBF.append("document.getElementById(\"goToPage\").focus();\n");
@@ -492,7 +492,7 @@ public class EntityDisplayTag extends BodyTagSupport {
 				hrefString.append("<a href=\"#\"");
 
 				hrefString.append(" onClick=\"" + this.hreffunc.trim() + "('" + href + "','"
-						+ ((String) columnHM.get("HREF_TARGET")) + "')\"");
+						+ (columnHM.get("HREF_TARGET") == null ? "" : (String) columnHM.get("HREF_TARGET")) + "')\"");
 			} else {
 				hrefString.append("<a href=\"" + href + "\"");
 				if (columnHM.get("HREF_TARGET") != null) {

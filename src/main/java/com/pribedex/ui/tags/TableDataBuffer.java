@@ -193,8 +193,10 @@ public class TableDataBuffer {
     int totalspan=0;
     int tmpLevel = 0;
     int avaiTitleCount = 0;
+    int lastTitleCount = -1;
     // Each pass places only subtitles whose children all have a level. The loop repeats until
-    // every subtitle has one.
+    // every subtitle has one, or a pass places no more: a subtitle with no matching child never
+    // gets a level and is left out of the header.
     while (!exit) {
       avaiTitleCount = 0;
       for (i = 0; i < subList.length; i++) {
@@ -240,10 +242,14 @@ public class TableDataBuffer {
           avaiTitleCount++;
         }
       }
-      if (avaiTitleCount == subList.length) {
+      if (avaiTitleCount == subList.length || avaiTitleCount == lastTitleCount) {
         exit = true;
       }
+      lastTitleCount = avaiTitleCount;
     }
+    // With no subtitle placed, the columns alone make the one header row.
+    if (maxLevel == 0)
+      maxLevel = 1;
     //end
     
     //refine the titles data
@@ -257,7 +263,7 @@ public class TableDataBuffer {
     for ( i = 0; i < subList.length; i++) {
       // Subtitles that are no one's child are lifted to maxLevel so all top titles share a row.
       if (!subList[i].isReferenced()) {
-        if (maxLevel > subList[i].getLevel()) {
+        if (subList[i].isLevelAvailable() && maxLevel > subList[i].getLevel()) {
           subList[i].setLevel(maxLevel);
         }
         subList[i].setReferenced(true);

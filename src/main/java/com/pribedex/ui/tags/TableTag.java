@@ -1,5 +1,7 @@
 package com.pribedex.ui.tags;
 
+import com.pribedex.util.StringUtil;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
@@ -337,7 +339,7 @@ public class TableTag extends BodyTagSupport {
             if (isJSTable()) {
                 //JS型动态Table
                 String jstable = name + "table";
-                styleClass = "dt_table";
+                String styleClass = "dt_table";
 
                 outln(out,
                       "<table id = '" + name +
@@ -353,7 +355,7 @@ public class TableTag extends BodyTagSupport {
                     if ( ch == null || TableColumnHandler.COLUMN_TYPE_NORMAL.equalsIgnoreCase(ch.getType())){
 							outln(out, jstable +
                                   ".addColumn(new dt_Column('" +
-                                  datalist.getColumn(i) +
+                                  StringUtil.escapeJs(datalist.getColumn(i)) +
                                   "',dt_CONST_COLUMN_TYPE_STRING,false));");
                     }else if (TableColumnHandler.COLUMN_TYPE_HIDDEN.equalsIgnoreCase(ch.getType())){
                         ;
@@ -381,7 +383,7 @@ public class TableTag extends BodyTagSupport {
                                 if (params.length() > 0)
                                     params.append(",");
                                 params.append("\"" +
-                                              datalist.getOutCellValue(i, ci) +
+                                              StringUtil.escapeJs(datalist.getOutCellValue(i, ci)) +
                                               "\"");
                             } else if (TableColumnHandler.COLUMN_TYPE_HIDDEN.equalsIgnoreCase(
                                     ch.getType())) {
@@ -404,7 +406,7 @@ public class TableTag extends BodyTagSupport {
                       (name == null ? "" : name) +
                       "' cellspacing=0 cellpadding=0 border=0 class='" +
                       styleClass + "' width='" + width +
-                      "''>");
+                      "'>");
                 if (datalist.getSubTitleCount() <= 0) {
                     outln(out, "<tr>");
                     for (int i = 0; i < datalist.getColumnSize(); i++) {
@@ -519,7 +521,7 @@ public class TableTag extends BodyTagSupport {
             if (datalist.getColumnSize() > 0 && this.isDisplayTitles)
                 outln(out, "</table>");
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new JspException(e);
         }
         return EVAL_PAGE;
     }
@@ -624,6 +626,8 @@ public class TableTag extends BodyTagSupport {
      * 纵向合并相同单元格产生的row span矩阵,值为0的单元格不输出
      */
     private int[][] generateMatrix(String[][] dataContent) {
+      if (dataContent.length == 0)
+        return new int[0][];
       int[][] matrix = new int[dataContent.length][dataContent[0].length];
 
       // init matrix

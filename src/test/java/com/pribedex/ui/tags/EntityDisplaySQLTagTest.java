@@ -60,7 +60,10 @@ public class EntityDisplaySQLTagTest {
 
 	@Test
 	public void recordLayoutPadsTheLastRowWellFormed() throws Exception {
-		EntityDisplaySQLTag tag = tag("record");
+		// a single record display does no paging and sets no countperpage
+		EntityDisplaySQLTag tag = new EntityDisplaySQLTag();
+		tag.setName("types");
+		tag.setType("record");
 		tag.setCountperrow("2");
 		String out = mocks.run(tag);
 		assertTrue(out.contains("<th nowrap align=\"right\">备注</th>\n<td nowrap align=\"left\">\nx</td>\n"

@@ -87,6 +87,8 @@ public class EntityDisplayTagTest {
 		assertTrue(out.contains("<input name=\"pageNum\" type=\"hidden\" value=\"2\"/>"));
 		assertTrue(out.contains("共7条记录&nbsp;&nbsp;&nbsp;第2页/共3页"));
 		assertTrue(out.contains("onClick=\"goToPage('+')\">下一页</a>"));
+		// page numbers typed in are compared as numbers: 2 is within 10 pages
+		assertTrue(out.contains("if (pageNo<1||pageNo>parseInt(document.pageForm.pageCount.value))"));
 	}
 
 	@Test
@@ -111,6 +113,12 @@ public class EntityDisplayTagTest {
 		assertEquals(2, count(out, "<tr>\n"));
 		assertTrue(out.contains("<th nowrap align=\"right\">c</th>\n<td nowrap align=\"left\">\n3.00</td>\n"
 				+ "<th align=\"right\"></th>\n<td align=\"left\"></td>\n</tr>"));
+	}
+
+	@Test
+	public void otherTypesWriteNoTable() throws Exception {
+		mocks.request.setAttribute("rows", result(titles("main"), new String[] {"张三", "1"}));
+		assertEquals("\n", mocks.run(tag("list")));
 	}
 
 	@Test

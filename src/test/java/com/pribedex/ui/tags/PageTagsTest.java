@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import javax.servlet.jsp.JspTagException;
+import javax.servlet.jsp.tagext.BodyTag;
 import javax.servlet.jsp.tagext.Tag;
 
 import org.junit.Test;
@@ -142,5 +143,7 @@ public class PageTagsTest {
 		String out = mocks.run(tag);
 		assertEquals(2, count(out, "<tr>"));
 		assertTrue(out.contains("<th nowrap align=\"right\">名3&nbsp;&nbsp;</th><td nowrap align=\"left\">&lt;b&gt;3&nbsp;&nbsp;</td>\n</tr></table>"));
+		// the body is buffered, so it follows the table
+		assertEquals(BodyTag.EVAL_BODY_BUFFERED, tag.doStartTag());
 	}
 }

@@ -86,6 +86,18 @@ public class TableTagTest {
 				+ "<tr>\n<th nowrap align='center' >一月</th>\n<th nowrap align='center' >二月</th>\n</tr>"));
 	}
 
+	@Test(timeout = 10000)
+	public void subtitleWithoutColumnsIsLeftOutAndNoRowsCloseTheTable() throws Exception {
+		TableDataBuffer data = new TableDataBuffer();
+		data.addColumnHead("城市");
+		data.addSubtitle("一季度", new String[] {"一月"});
+		data.submit();
+		mocks.request.setAttribute("data", data);
+		String out = mocks.run(table("data"));
+		assertFalse(out.contains("一季度"));
+		assertTrue(out.endsWith("<th nowrap align='center' >城市</th>\n</tr>\n</table>\n"));
+	}
+
 	@Test
 	public void reversalSwapsRowsAndColumns() throws Exception {
 		putSales();
@@ -110,14 +122,15 @@ public class TableTagTest {
 
 	@Test
 	public void orderedTableIsWrittenAsScript() throws Exception {
-		putSales();
+		mocks.request.setAttribute("sales", result(Arrays.asList(column("城市", "char"), column("收入", "numeric")),
+				new String[] {"北京", "10"}, new String[] {"上海\"", "20"}));
 		TableTag table = table("sales");
 		table.setName("t");
 		table.setOrder("true");
 		String out = mocks.run(table);
 		assertTrue(out.contains("var ttable = new dt_DynamicTable(t);"));
 		assertTrue(out.contains("ttable.addColumn(new dt_Column('收入',dt_CONST_COLUMN_TYPE_STRING,false));"));
-		assertTrue(out.contains("ttable.appendRow(new Array(\"上海\",\"20\"),true);\nttable.update();"));
+		assertTrue(out.contains("ttable.appendRow(new Array(\"上海\\\"\",\"20\"),true);\nttable.update();"));
 	}
 
 	@Test
