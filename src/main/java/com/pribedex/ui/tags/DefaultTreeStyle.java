@@ -58,11 +58,10 @@ public class DefaultTreeStyle extends TreeHtmlStyle {
 				for (int i = 0; i < element.getChildCount(); i++) {
 					if (i == 0) {
 						// ---first
+						buf.append("<tr><td>");
 						if (element.getChildCount() == 1) {
-							// only one: an empty first cell keeps the child in the second column
-							buf.append("<tr><td>");
+							// only one: the first cell stays empty, so the child sits in the second column
 						} else {
-							buf.append("<tr><td>");
 							printBranchLines(buf,0);
 						}
 					} else if (i == element.getChildCount() - 1) {
