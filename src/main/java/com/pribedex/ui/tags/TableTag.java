@@ -30,16 +30,7 @@ public class TableTag extends BodyTagSupport {
     private String displaytitles;
 
     public TableTag() {
-        Class c = tagClass;
-        if (c == null) {
-            try {
-                c = Class.forName("com.pribedex.ui.tags.TableTag");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            tagClass = c;
-        }
-        logger = Logger.getLogger(c);
+        logger = Logger.getLogger(TableTag.class);
         data = null;
         columnHandlerList = null;
     }
@@ -610,8 +601,6 @@ public class TableTag extends BodyTagSupport {
         } catch (Exception e) {
         }
     }
-
-    static Class tagClass;
 
 	public String getUnitecell() {
 		return unitecell;

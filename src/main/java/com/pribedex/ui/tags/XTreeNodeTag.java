@@ -71,11 +71,7 @@ public class XTreeNodeTag extends TagSupport {
 		this.showBox = showBox ;
 	}
 	public int doStartTag() throws JspTagException {
-		logger = Logger.getLogger(
-				nodeTagClass == null ?
-					(nodeTagClass =
-						classForName("com.pribedex.ui.tags.XTreeNodeTag"))
-					: nodeTagClass);
+		logger = Logger.getLogger(XTreeNodeTag.class);
 		logger.info("XTreeNodeTag:doStartTag()......");
 		if(id == null || id.trim().length() == 0){
 			throw new JspTagException("The id attribute is mandatory.");
@@ -84,11 +80,7 @@ public class XTreeNodeTag extends TagSupport {
 			enableFunc = "false";
 		}
 		//得到树标签对象
-		treeAncestor = (XTreeTag)TagSupport.findAncestorWithClass(this,
-				(treeTagClass == null ?
-						(treeTagClass =
-							classForName("com.pribedex.ui.tags.XTreeTag"))
-						: treeTagClass));
+		treeAncestor = (XTreeTag)TagSupport.findAncestorWithClass(this, XTreeTag.class);
 
 		if(treeAncestor == null)
 			throw new JspTagException("This tag must be used with its parent XTree tag together.");
@@ -187,17 +179,6 @@ public class XTreeNodeTag extends TagSupport {
 		}
 	}
 
-	static Class nodeTagClass;
-	static Class treeTagClass;
-	//按名称加载类
-	static Class classForName(String name) {
-		try {
-		  return Class.forName(name);
-		}
-		catch (ClassNotFoundException e) {
-		  throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 
 
 }
