@@ -159,13 +159,12 @@ public class BlockTreeTag extends BodyTagSupport {
             }
             if (blockTreeElement != null) {
                 String imgRootUrl = (request == null) ? "imgxx/" : request.getContextPath() + "/common/image/treebutton/";
-                TreeHtmlStyle style = null;
-                style = new ButtonTreeStyle();
+                TreeHtmlStyle style = new ButtonTreeStyle();
                 style.setImgRootUrl(imgRootUrl);
                 if (BlockTreeTag.STYLE_HORIZON.equalsIgnoreCase(this.getStyle())) {
-                    style.setStyle(0);
+                    style.setStyle(DefaultTreeStyle.STYLE_HORIZON);
                 } else if (BlockTreeTag.STYLE_VERTICAL.equalsIgnoreCase(this.getStyle())) {
-                    style.setStyle(1);
+                    style.setStyle(DefaultTreeStyle.STYLE_VERTICAL);
                 }
 
                 if (style != null) {

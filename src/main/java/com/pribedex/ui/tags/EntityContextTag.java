@@ -70,7 +70,7 @@ public class EntityContextTag extends BodyTagSupport {
             try {
                 this.intcountperrow = Integer.parseInt(countperrow);
             } catch (Exception e) {
-                return javax.servlet.jsp.tagext.Tag.EVAL_BODY_INCLUDE;
+                return EVAL_BODY_INCLUDE;
             }
         } else {
             this.intcountperrow = 0;

@@ -1,5 +1,6 @@
 package com.pribedex.ui.tags;
 
+import com.pribedex.constants.GlobalConstants;
 import com.pribedex.constants.ParameterConstants;
 import com.pribedex.util.MessagePropertiesUtil;
 
@@ -282,7 +283,7 @@ public  class ExportExcelTag extends BodyTagSupport {
 		}
 
 		//先取系统最大下载数
-		HashMap sysMap = (HashMap)pageContext.getServletContext().getAttribute("com.pribedex.Parametes");
+		HashMap sysMap = (HashMap)pageContext.getServletContext().getAttribute(GlobalConstants.SYS_PARAMETER_KEY);
 		// Without the parameter map in the servlet context the limit stays 3000.
 		int maxDownloadCount = 3000;
 		if (null != sysMap)

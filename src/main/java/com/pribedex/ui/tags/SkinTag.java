@@ -37,8 +37,7 @@ public class SkinTag extends TagSupport  {
             pageContext.getOut().println(buffer.toString());
         }
         catch(IOException e) { throw new JspException(e); }
-        // 6 is Tag.EVAL_PAGE.
-        return 6;
+        return EVAL_PAGE;
     }
     /**
      * Resets the flag so a reused tag instance does not keep including the script.

@@ -127,11 +127,11 @@ public class ExportExcelSQLServlet extends HttpServlet
       }
       HSSFWorkbook wb = new HSSFWorkbook();
       HSSFSheet sheet = wb.createSheet();
-	  wb.setSheetName(0,"Sheet1",(short)1);
+	  wb.setSheetName(0,"Sheet1",HSSFWorkbook.ENCODING_UTF_16);
 
       HSSFCellStyle CS = wb.createCellStyle();
-      // POI alignment 2 centres the merged header rows.
-      CS.setAlignment((short)2);
+      // The merged header rows are centred.
+      CS.setAlignment(HSSFCellStyle.ALIGN_CENTER);
       CS.setWrapText(true);
 
       // additionInt counts the rows above the column names. Each of the title, the context string
@@ -205,7 +205,7 @@ public class ExportExcelSQLServlet extends HttpServlet
 	     }
 
 	     HSSFCellStyle CS2 = wb.createCellStyle();
-       CS2.setAlignment((short)3);
+       CS2.setAlignment(HSSFCellStyle.ALIGN_RIGHT);
 
 	     int rowNo = 0;
        // rowNo is 1 for the first row, so data starts directly under the column names.
