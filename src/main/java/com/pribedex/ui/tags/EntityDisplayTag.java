@@ -156,7 +156,7 @@ public class EntityDisplayTag extends BodyTagSupport {
 			// Without a TITLE list nothing is rendered. bodyBF stays empty, so doEndTag prints
 			// only the body.
 			if (tableTitles == null)
-				return 1;
+				return EVAL_BODY_INCLUDE;
 			// Cells are looked up by title position in each row, so the first row must hold at
 			// least as many values as there are titles. Later rows are not checked.
 			if (tableData != null) {
@@ -226,9 +226,8 @@ public class EntityDisplayTag extends BodyTagSupport {
 
 		}
 
-		// 1 is EVAL_BODY_INCLUDE: the tag body goes straight to the output, ahead of the table
-		// written in doEndTag.
-		return 1;
+		// The tag body goes straight to the output, ahead of the table written in doEndTag.
+		return EVAL_BODY_INCLUDE;
 	}
 
 	private void addPagingLinks(List tableData) throws JspTagException {
@@ -472,7 +471,7 @@ public class EntityDisplayTag extends BodyTagSupport {
 					paramKey = href + "?";
 				}
 				HashMap param = (HashMap) params.get(k);
-				paramKey = paramKey + (String) param.get("PARAM_NAME") + "=";
+				paramKey = paramKey + param.get("PARAM_NAME") + "=";
 				int columnNum = Integer.parseInt((String) param.get("PARAM_COLUMN"));
 				href = paramKey + StringUtil.encodeStringUTF8((String) rowData.get(columnNum));
 			}
@@ -484,7 +483,7 @@ public class EntityDisplayTag extends BodyTagSupport {
 		if (this.winopen.equalsIgnoreCase("true")) {
 			hrefString.append("<a href=\"#\" onclick=\"window.open('" + href + "','");
 
-			hrefString.append(columnHM.get("HREF_TARGET") == null ? "" : (String) columnHM.get("HREF_TARGET"));
+			hrefString.append(columnHM.get("HREF_TARGET") == null ? "" : columnHM.get("HREF_TARGET"));
 			hrefString.append(
 					"','location=no,status=no,menubar=no,directories=no,toolbar=no')\">" + escapeHtml(columnValue) + "</a>\n");
 		} else {
@@ -492,11 +491,11 @@ public class EntityDisplayTag extends BodyTagSupport {
 				hrefString.append("<a href=\"#\"");
 
 				hrefString.append(" onClick=\"" + this.hreffunc.trim() + "('" + href + "','"
-						+ (columnHM.get("HREF_TARGET") == null ? "" : (String) columnHM.get("HREF_TARGET")) + "')\"");
+						+ (columnHM.get("HREF_TARGET") == null ? "" : columnHM.get("HREF_TARGET")) + "')\"");
 			} else {
 				hrefString.append("<a href=\"" + href + "\"");
 				if (columnHM.get("HREF_TARGET") != null) {
-					hrefString.append(" target=\"" + (String) columnHM.get("HREF_TARGET") + "\"");
+					hrefString.append(" target=\"" + columnHM.get("HREF_TARGET") + "\"");
 				}
 
 			}
@@ -527,7 +526,7 @@ public class EntityDisplayTag extends BodyTagSupport {
 			}
 
 			HashMap columnHM = (HashMap) tableTitles.get(i);
-			bodyBF.append("<th nowrap align=\"right\">" + (String) columnHM.get("COLUMN_NAME") + "</th>\n");
+			bodyBF.append("<th nowrap align=\"right\">" + columnHM.get("COLUMN_NAME") + "</th>\n");
 
 			bodyBF.append("<td>&nbsp;</td>\n");
 		}
@@ -559,7 +558,7 @@ public class EntityDisplayTag extends BodyTagSupport {
 			}
 
 			HashMap columnHM = (HashMap) tableTitles.get(i);
-			bodyBF.append("<th nowrap align=\"right\">" + (String) columnHM.get("COLUMN_NAME") + "</th>\n");
+			bodyBF.append("<th nowrap align=\"right\">" + columnHM.get("COLUMN_NAME") + "</th>\n");
 
 			bodyBF.append(tableTdHeader(columnHM));
 			columnValue = (String) ((List) tableData.get(0)).get(i);
@@ -603,8 +602,7 @@ public class EntityDisplayTag extends BodyTagSupport {
 
 		try {
 			this.pageContext.getOut().println(bodyBF.toString());
-			// 6 is EVAL_PAGE, so the rest of the page is evaluated.
-			return 6;
+			return EVAL_PAGE;
 		} catch (IOException e) {
 			throw new JspTagException(e.getMessage());
 		}
