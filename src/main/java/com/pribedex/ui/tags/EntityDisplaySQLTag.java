@@ -356,11 +356,11 @@ public class EntityDisplaySQLTag extends BodyTagSupport {
 		return sb.toString();
 	}
 
-	private void addTableTitle(List listTiltle) {
+	private void addTableTitle(List listTitle) {
 
 		bodyBF.append("<tr>\n");
-		for (int i = 0; i < listTiltle.size(); i++) {
-			HashMap hm = (HashMap) listTiltle.get(i);
+		for (int i = 0; i < listTitle.size(); i++) {
+			HashMap hm = (HashMap) listTitle.get(i);
 			String strTitle = (String) hm.get("COLUMN_NAME");
 			bodyBF.append("<th nowrap align=\"center\">" + strTitle + "</th>\n");
 		}
@@ -373,7 +373,7 @@ public class EntityDisplaySQLTag extends BodyTagSupport {
 		if ("record".equals(type))
 			strTdTemp += " align=\"left\"";
 		else if (h.get("COLUMN_ALIGN") != null) {
-			strTdTemp += " align=\"" + (String) h.get("COLUMN_ALIGN") + "\"";
+			strTdTemp += " align=\"" + h.get("COLUMN_ALIGN") + "\"";
 		} else if (h.get("COLUMN_TYPE") != null) {
 			if (((String) h.get("COLUMN_TYPE")).equalsIgnoreCase("char"))
 				strTdTemp += " align=\"left\"";
@@ -385,20 +385,20 @@ public class EntityDisplaySQLTag extends BodyTagSupport {
 				strTdTemp += " align=\"right\"";
 		}
 		if (h.get("COLUMN_WIDTH") != null)
-			strTdTemp += " width=\"" + (String) h.get("COLUMN_WIDTH") + "\"";
+			strTdTemp += " width=\"" + h.get("COLUMN_WIDTH") + "\"";
 		strTd = strTdTemp + ">" + "\n";
 		return strTd;
 	}
 
-	private void addTableRows(List listTiltle, List listValue) {
+	private void addTableRows(List listTitle, List listValue) {
 		String strTemp = "";
 		int startnum = 0;
 		int endnum = listValue.size() - 1;
 		for (int rowindex = startnum; rowindex <= endnum; rowindex++) {
 			List listRows = (List) listValue.get(rowindex);
 			bodyBF.append("<tr>\n");
-			for (int i = 0; i < listTiltle.size(); i++) {
-				HashMap hm = (HashMap) listTiltle.get(i);
+			for (int i = 0; i < listTitle.size(); i++) {
+				HashMap hm = (HashMap) listTitle.get(i);
 				bodyBF.append(tableTdHeader(hm));
 				strTemp = (String) listRows.get(i);
 				if ((hm.get("COLUMN_TYPE") != null) && ((String) hm.get("COLUMN_TYPE")).equalsIgnoreCase("money"))
@@ -415,7 +415,7 @@ public class EntityDisplaySQLTag extends BodyTagSupport {
 	}
 
 	private StringBuffer getHrefStr(HashMap hm, String strTemp, List listRows, String strTypes) {
-		StringBuffer sbSql = new StringBuffer("");
+		StringBuffer sbHref = new StringBuffer("");
 		String strHref = (String) hm.get("HREF_URL");
 		if ("numeric".equalsIgnoreCase(strTypes)) {
 			long amount = Long.parseLong(strTemp);
@@ -434,54 +434,54 @@ public class EntityDisplaySQLTag extends BodyTagSupport {
 				else
 					strTemp1 = strHref + "?";
 				HashMap hm1 = (HashMap) listTemp.get(n);
-				strTemp1 += (String) hm1.get("PARAM_NAME") + "=";
+				strTemp1 += hm1.get("PARAM_NAME") + "=";
 				int columnPosition = Integer.parseInt((String) hm1.get("PARAM_COLUMN"));
 				strTemp1 += StringUtil.encodeStringUTF8((String) listRows.get(columnPosition));
 				strHref = strTemp1;
 			}
 		}
 		if (winopen.equalsIgnoreCase("true")) {
-			sbSql.append("<a href=\"#\" onclick=\"window.open('" + strHref + "','");
-			sbSql.append((hm.get("HREF_TARGET") == null ? "" : (String) hm.get("HREF_TARGET")));
-			sbSql.append("','location=no,status=no,menubar=no,directories=no,toolbar=no')\">" + strTemp + "</a>\n");
+			sbHref.append("<a href=\"#\" onclick=\"window.open('" + strHref + "','");
+			sbHref.append((hm.get("HREF_TARGET") == null ? "" : hm.get("HREF_TARGET")));
+			sbHref.append("','location=no,status=no,menubar=no,directories=no,toolbar=no')\">" + strTemp + "</a>\n");
 		} else {
 			if (hreffunc != null && hreffunc.trim().length() > 0) {
-				sbSql.append("<a href=\"#\"");
-				sbSql.append(" onClick=\"" + hreffunc.trim() + "('" + strHref + "','" + (hm.get("HREF_TARGET") == null ? "" : (String) hm.get("HREF_TARGET")) + "')\"");
+				sbHref.append("<a href=\"#\"");
+				sbHref.append(" onClick=\"" + hreffunc.trim() + "('" + strHref + "','" + (hm.get("HREF_TARGET") == null ? "" : hm.get("HREF_TARGET")) + "')\"");
 			} else {
-				sbSql.append("<a href=\"" + strHref + "\"");
+				sbHref.append("<a href=\"" + strHref + "\"");
 				if (hm.get("HREF_TARGET") != null) {
-					sbSql.append(" target=\"" + (String) hm.get("HREF_TARGET") + "\"");
+					sbHref.append(" target=\"" + hm.get("HREF_TARGET") + "\"");
 				}
 			}
-			sbSql.append(">" + strTemp + "<img style=\"cursor:hand;\" title=\"\" src=\"" + request.getContextPath() + "/common/image/downSearch.gif\" align=\"middle\" border=\"0\"/></a>\n");
+			sbHref.append(">" + strTemp + "<img style=\"cursor:hand;\" title=\"\" src=\"" + request.getContextPath() + "/common/image/downSearch.gif\" align=\"middle\" border=\"0\"/></a>\n");
 		}
-		return sbSql;
+		return sbHref;
 	}
 
-	private void addTableRowEmpty(List listTilte) {
+	private void addTableRowEmpty(List listTitle) {
 		bodyBF.append("<tr>\n");
-		for (int i = 0; i < listTilte.size(); i++) {
+		for (int i = 0; i < listTitle.size(); i++) {
 			bodyBF.append("<td>&nbsp;</td>\n");
 		}
 		bodyBF.append("</tr>\n");
 	}
 
-	private void addTableCellsEmpty(List listTilte, int perrow) {
+	private void addTableCellsEmpty(List listTitle, int perrow) {
 
-		for (int i = 0; i < listTilte.size(); i++) {
+		for (int i = 0; i < listTitle.size(); i++) {
 			if (i % perrow == 0 && i != 0)
 				bodyBF.append("</tr>\n");
 			if (i % perrow == 0)
 				bodyBF.append("<tr>\n");
-			HashMap hm = (HashMap) listTilte.get(i);
-			bodyBF.append("<th nowrap align=\"right\">" + (String) hm.get("COLUMN_NAME") + "</th>\n");
+			HashMap hm = (HashMap) listTitle.get(i);
+			bodyBF.append("<th nowrap align=\"right\">" + hm.get("COLUMN_NAME") + "</th>\n");
 			bodyBF.append("<td>&nbsp;</td>\n");
 		}
 
 		int blankcol = 0;
-		if (perrow - (listTilte.size() % perrow) != perrow) {
-			blankcol = perrow - (listTilte.size() % perrow);
+		if (perrow - (listTitle.size() % perrow) != perrow) {
+			blankcol = perrow - (listTitle.size() % perrow);
 		}
 		for (int n = 0; n < blankcol; n++) {
 			bodyBF.append("<th align=\"right\"></th>\n");
@@ -490,15 +490,15 @@ public class EntityDisplaySQLTag extends BodyTagSupport {
 		bodyBF.append("</tr>");
 	}
 
-	private void addTableCells(List listTiltle, List listValue, int perrow) {
+	private void addTableCells(List listTitle, List listValue, int perrow) {
 		String strTemp = "";
-		for (int i = 0; i < listTiltle.size(); i++) {
+		for (int i = 0; i < listTitle.size(); i++) {
 			if (i % perrow == 0 && i != 0)
 				bodyBF.append("</tr>\n");
 			if (i % perrow == 0)
 				bodyBF.append("<tr>\n");
-			HashMap hm = (HashMap) listTiltle.get(i);
-			bodyBF.append("<th nowrap align=\"right\">" + (String) hm.get("COLUMN_NAME") + "</th>\n");
+			HashMap hm = (HashMap) listTitle.get(i);
+			bodyBF.append("<th nowrap align=\"right\">" + hm.get("COLUMN_NAME") + "</th>\n");
 			bodyBF.append(tableTdHeader(hm));
 			strTemp = (String) ((List) listValue.get(0)).get(i);
 			if ((hm.get("COLUMN_TYPE") != null) && ((String) hm.get("COLUMN_TYPE")).equalsIgnoreCase("money"))
@@ -511,8 +511,8 @@ public class EntityDisplaySQLTag extends BodyTagSupport {
 			bodyBF.append("</td>" + "\n");
 		}
 		int blankcol = 0;
-		if (perrow - (listTiltle.size() % perrow) != perrow) {
-			blankcol = perrow - (listTiltle.size() % perrow);
+		if (perrow - (listTitle.size() % perrow) != perrow) {
+			blankcol = perrow - (listTitle.size() % perrow);
 		}
 		for (int n = 0; n < blankcol; n++) {
 			bodyBF.append("<th align=\"right\"></th>\n");

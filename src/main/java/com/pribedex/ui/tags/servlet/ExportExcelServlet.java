@@ -86,8 +86,8 @@ public class ExportExcelServlet extends HttpServlet
 
     List colList = null;
 
-    // Despite the name, this holds the table rows: a List of rows, each a List of String cells.
-    List sql = null;
+    // The table rows: a List of rows, each a List of String cells.
+    List valueList = null;
 
     if (dataMap != null && !dataMap.isEmpty())
     {
@@ -97,7 +97,7 @@ public class ExportExcelServlet extends HttpServlet
       }
       if (dataMap.containsKey("VALUE"))
       {
-        sql = (List)dataMap.get("VALUE");
+        valueList = (List)dataMap.get("VALUE");
       }
     }
 
@@ -128,12 +128,11 @@ public class ExportExcelServlet extends HttpServlet
       // 1. 利用dataMap实现Excel转存
       HSSFWorkbook wb = new HSSFWorkbook();
       HSSFSheet sheet = wb.createSheet();
-	  wb.setSheetName(0,"Sheet1",(short)1);
+	  wb.setSheetName(0,"Sheet1",HSSFWorkbook.ENCODING_UTF_16);
       // 为了excel列合并，设置自动换行
       HSSFCellStyle CS = wb.createCellStyle();
-      // POI alignment 2 centres the merged header rows; wrapping lets long text fit the merged
-      // width.
-      CS.setAlignment((short)2);
+      // The merged header rows are centred; wrapping lets long text fit the merged width.
+      CS.setAlignment(HSSFCellStyle.ALIGN_CENTER);
       CS.setWrapText(true);
 
       // additionInt counts the rows above the column names. Title, context string and context list
@@ -194,22 +193,22 @@ public class ExportExcelServlet extends HttpServlet
 	     }
 
 	     HSSFCellStyle CS2 = wb.createCellStyle();
-         CS2.setAlignment((short)3);
+         CS2.setAlignment(HSSFCellStyle.ALIGN_RIGHT);
 
 
-         if (sql != null)
+         if (valueList != null)
          {
-         // i starts at 1 so sql row i-1 lands at additionInt+i, directly under the column names.
-         for (int i=1; i<=sql.size(); i++)
+         // i starts at 1 so valueList row i-1 lands at additionInt+i, directly under the column names.
+         for (int i=1; i<=valueList.size(); i++)
          {
            for(int colNo=0; colNo < colList.size(); colNo++)
            {
             	 // Each row needs at least colList.size() cells, or IndexOutOfBoundsException is
             	 // thrown. A non-String cell throws ClassCastException.
-            	 String str = (String)((List)sql.get(i-1)).get(colNo);
+            	 String str = (String)((List)valueList.get(i-1)).get(colNo);
 
     		     HashMap colHash = (HashMap)colList.get(colNo);
-    		     // Numeric and money columns use CS2, alignment 3 (right).
+    		     // Numeric and money columns use CS2, aligned right.
     		     if ((colHash.get("COLUMN_TYPE") != null) &&
     			   (((String)colHash.get("COLUMN_TYPE")).equalsIgnoreCase("numeric") ||
         		 ((String)colHash.get("COLUMN_TYPE")).equalsIgnoreCase("money")))
