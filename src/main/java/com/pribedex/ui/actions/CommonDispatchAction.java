@@ -15,18 +15,18 @@ public class CommonDispatchAction extends DispatchAction {
     public CommonDispatchAction() {}
 
     @Override
-    public ActionForward execute(ActionMapping actionMapping, ActionForm actionForm, HttpServletRequest httpservletrequest,
-                                 HttpServletResponse httpservletresponse) throws Exception {
+    public ActionForward execute(ActionMapping actionMapping, ActionForm actionForm, HttpServletRequest request,
+                                 HttpServletResponse response) throws Exception {
         String lc_parameterName = actionMapping.getParameter();
         if (lc_parameterName != null) {
-            String lc_methodName = httpservletrequest.getParameter(lc_parameterName);
-            logger.info((new StringBuilder()).append("lc_parameterName=").append(lc_parameterName).toString());
-            logger.info((new StringBuilder()).append("lc_methodName=").append(lc_methodName).toString());
+            String lc_methodName = request.getParameter(lc_parameterName);
+            logger.info("lc_parameterName=" + lc_parameterName);
+            logger.info("lc_methodName=" + lc_methodName);
             // refuse dispatching back to the action's own entry points
             if (lc_methodName != null && ("execute".equals(lc_methodName) || "perform".equals(lc_methodName))) {
                 throw new IllegalArgumentException("illegal parameter");
             }
         }
-        return super.execute(actionMapping, actionForm, httpservletrequest, httpservletresponse);
+        return super.execute(actionMapping, actionForm, request, response);
     }
 }

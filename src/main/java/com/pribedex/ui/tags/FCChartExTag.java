@@ -259,7 +259,6 @@ public class FCChartExTag extends TagSupport
     
 
     public int doEndTag() throws JspException {
-    	pageContext.getOut();
         HttpServletRequest request = (HttpServletRequest) pageContext.getRequest();
         
         FCChartTag fccharttag=null;
@@ -280,7 +279,7 @@ public class FCChartExTag extends TagSupport
         try {
         	// The Freemarker configuration comes from the servlet context. If it is absent, null
         	// is passed on to every producer.
-        	cfg = (freemarker.template.Configuration)pageContext.getServletContext().getAttribute("SESSION_KEY_FREEMARKER_CFG");
+        	cfg = (Configuration)pageContext.getServletContext().getAttribute("SESSION_KEY_FREEMARKER_CFG");
        
         	fccharttag=new FCChartTag();
         	/** 把标签的属性赋给中间类 */

@@ -17,7 +17,6 @@ public class TabContentTag extends BodyTagSupport
     /**标签初始化，输出头部标签和内容的开始标签*/
     public int doStartTag() throws JspException 
     {
-        Object jspObj = null; //jsp对象
         JspWriter out=pageContext.getOut();
         
         // The first line closes the header row, the inner table and the outer cell and row that the

@@ -397,8 +397,8 @@ public class TableDataBuffer {
   public void reversal() {
     List newRowDatas = null;
     List newColumnHeads = null;
-    String[] row = (String[]) null;
-    String[][] data = (String[][]) null;
+    String[] row = null;
+    String[][] data = null;
 
     if (this.rowDataList != null) {
       newRowDatas = new Vector();
